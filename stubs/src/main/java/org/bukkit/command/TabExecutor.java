@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API (only the members this plugin and the stand-in server use); not shipped with the plugin.
+package org.bukkit.command;
+
+public interface TabExecutor extends TabCompleter, CommandExecutor {
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API (only the members this plugin and the stand-in server use); not shipped with the plugin.
+package org.bukkit.entity;
+
+public enum EntityType {
+    PLAYER, ITEM, ITEM_FRAME, LIGHTNING, CREEPER, PIG, ZOMBIE
+}

@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API (only the members this plugin and the stand-in server use); not shipped with the plugin.
+package org.bukkit.entity;
+
+public interface Player extends Entity {
+    boolean isOnline();
+}
