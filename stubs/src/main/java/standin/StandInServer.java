@@ -260,7 +260,7 @@ public class StandInServer implements Server {
 
     @Override
     public World getWorld(String name) {
-        return worlds.stream().filter(w -> w.getName().equals(name)).findFirst().orElse(null);
+        return worlds.stream().filter(w -> w.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     @Override
