@@ -29,6 +29,7 @@ class RulesTest extends ServerTest {
 
         configure("enabled: true", "enabled: false");
         assertPrinted(run("lightning world", "melvelix status"), "passed", "Plugin Status: §cDisabled", "§cUnprotected");
+        assertPrinted(run("melvelix toggle world"), "was disabled");
     }
 
     @Test

@@ -179,11 +179,13 @@ public class ConfigManager {
      */
     public boolean toggleWorld(String worldName) {
         // worldName must be non-null. getWorld looks up the name as given, but the override is
-        // stored lower-cased. If no loaded world matches, the current state reads as unprotected,
-        // so the first toggle stores true.
+        // stored lower-cased. A stored override is the current state, even for a world that is
+        // not loaded or while the plugin is disabled; without one, the first toggle of such a
+        // world stores true.
         String name = worldName.toLowerCase(Locale.ROOT);
         World w = plugin.getServer().getWorld(worldName);
-        boolean current = isWorldProtected(w);
+        Boolean override = runtimeOverrides.get(name);
+        boolean current = override != null ? override : isWorldProtected(w);
         boolean newState = !current;
         runtimeOverrides.put(name, newState);
         return newState;
