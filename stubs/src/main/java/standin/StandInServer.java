@@ -243,14 +243,14 @@ public class StandInServer implements Server {
 
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         String[] parts = commandLine.split(" ", -1);
-        PluginCommand command = commands.get(parts[0].toLowerCase(Locale.ROOT));
+        PluginCommand command = getPluginCommand(parts[0]);
         return command == null || parts.length < 2 ? List.of() : command.tabComplete(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
     }
 
     @Override
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] parts = commandLine.trim().split("\\s+");
-        PluginCommand command = commands.get(parts[0].toLowerCase(Locale.ROOT));
+        PluginCommand command = getPluginCommand(parts[0]);
         if (command == null) {
             sender.sendMessage("Unknown command \"" + parts[0] + "\".");
             return false;
